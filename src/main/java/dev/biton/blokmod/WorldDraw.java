@@ -123,6 +123,9 @@ final class WorldDraw {
                 vertexShade(vc, matrix, x0, y0, z, 1, 1, 255);
                 vertexShade(vc, matrix, x0, y1, z, 1, 0, 255);
             }
+            // Takımın adı, pankartın üstü ile logosu arasındaki boşlukta.
+            if (!BlokState.PANEL_NAME[slot].isEmpty()) label(textRenderer, matrices, buffers,
+                    class_2561.method_43470(BlokState.PANEL_NAME[slot]), cx + 0.5, BlokState.panelY + 6.75, z, 0.05f);
         }
         // Her pankartın üstünde yazılı logo.
         for (int slot = 0; slot < 2; slot++) {

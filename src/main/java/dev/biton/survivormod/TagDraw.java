@@ -30,7 +30,7 @@ final class TagDraw {
     private static final float UNIT = 1.0f / 40f;
     private static final int LIGHT = 0xF000F0;
     /** Halka rengi, kind'e göre: 0 kırmızı, 1 yeşil, 2 sarı. */
-    private static final int[] RING = {0xFFFF3B3B, 0xFF3DFF7A, 0xFFFFC21F};
+    static final int[] RING = {0xFFFF3B3B, 0xFF3DFF7A, 0xFFFFC21F};
 
     private record Item(class_1297 e, State.Tag t, double d2) {}
 

@@ -1,0 +1,18 @@
+package net.minecraft;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/** Stand-in for the game's Resource (no part of the mods). */
+public final class class_3298 {
+    private final URL url;
+
+    class_3298(URL url) {
+        this.url = url;
+    }
+
+    public InputStream method_14482() throws IOException {
+        return url.openStream();
+    }
+}
