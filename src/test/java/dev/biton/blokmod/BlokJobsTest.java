@@ -111,7 +111,7 @@ class BlokJobsTest {
     @Test void b12PhotoTakesTheFirstWorkingAddressSquaredWithMipLevels() throws Exception {
         String base = Play.serveImages();
         String out = run(JOIN, config(""), "packet biton:blok b:2 i:1 s:Ali s:" + base + "/missing.png s:" + base
-                + "/good.png s:''", "wait 2000");
+                + "/good.png s:biton:logo", "wait 2000");
         assertTrue(out.contains("Foto 1 (Ali): 128x64 <- " + base + "/good.png"));
         assertTrue(out.matches("(?s).*texture biton_blok:foto/1_\\d+ 64x64 mips 2\n.*"));
     }
