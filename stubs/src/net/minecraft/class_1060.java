@@ -19,7 +19,7 @@ public final class class_1060 {
         }
         textures.put(id, texture);
         TextureUtil.Storage s = TextureUtil.STORAGE.get(texture.method_4624());
-        System.out.printf("texture %s %dx%d mips %d%n", id, s.width, s.height, s.uploads);
+        System.out.printf(java.util.Locale.ROOT, "texture %s %dx%d mips %d%n", id, s.width, s.height, s.uploads);
     }
 
     public void method_4615(class_2960 id) {

@@ -18,7 +18,7 @@ public final class class_327 {
     public int method_30882(class_2561 text, float x, float y, int color, boolean shadow, Matrix4f m,
                             class_4597 buffers, class_6415 layer, int background, int light) {
         Vector3f p = m.transformPosition(x, y, 0, new Vector3f());
-        System.out.printf("worldtext \"%s\" %.2f %.2f %.2f %s%n", text.getString(), p.x, p.y, p.z, layer);
+        System.out.printf(java.util.Locale.ROOT, "worldtext \"%s\" %.2f %.2f %.2f %s%n", text.getString(), p.x, p.y, p.z, layer);
         return (int) x + text.width();
     }
 

@@ -37,11 +37,11 @@ public final class class_332 {
     }
 
     private static String num(float v) {
-        return v == Math.round(v) ? String.valueOf(Math.round(v)) : String.format("%.1f", v);
+        return v == Math.round(v) ? String.valueOf(Math.round(v)) : String.format(java.util.Locale.ROOT, "%.1f", v);
     }
 
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
-        System.out.printf("fill %s %s #%08X%n", at(x1, y1), at(x2, y2), color);
+        System.out.printf(java.util.Locale.ROOT, "fill %s %s #%08X%n", at(x1, y1), at(x2, y2), color);
     }
 
     public int method_51433(class_327 tr, String s, int x, int y, int color, boolean shadow) {
@@ -49,7 +49,7 @@ public final class class_332 {
     }
 
     public int method_51439(class_327 tr, class_2561 text, int x, int y, int color, boolean shadow) {
-        System.out.printf("text \"%s\" %s #%08X%s%n", text, at(x, y), color, scale());
+        System.out.printf(java.util.Locale.ROOT, "text \"%s\" %s #%08X%s%n", text, at(x, y), color, scale());
         return x + text.width();
     }
 
@@ -58,7 +58,7 @@ public final class class_332 {
     }
 
     public void method_44379(int x1, int y1, int x2, int y2) {
-        System.out.printf("scissor %d %d %d %d%n", x1, y1, x2, y2);
+        System.out.printf(java.util.Locale.ROOT, "scissor %d %d %d %d%n", x1, y1, x2, y2);
     }
 
     public void method_44380() {
@@ -66,16 +66,16 @@ public final class class_332 {
     }
 
     public void method_51427(class_1799 stack, int x, int y) {
-        System.out.printf("item %s %s%s%n", stack.item, at(x, y), scale());
+        System.out.printf(java.util.Locale.ROOT, "item %s %s%s%n", stack.item, at(x, y), scale());
     }
 
     public void method_51438(class_327 tr, class_2561 text, int x, int y) {
-        System.out.printf("tooltip \"%s\" %s%n", text, at(x, y));
+        System.out.printf(java.util.Locale.ROOT, "tooltip \"%s\" %s%n", text, at(x, y));
     }
 
     public void method_25293(class_2960 id, int x, int y, int w, int h, float u, float v, int regionW, int regionH,
                              int textureW, int textureH) {
         class_310.method_1551().method_1531().use(id);
-        System.out.printf("texture %s %s %s%n", id, at(x, y), at(x + w, y + h));
+        System.out.printf(java.util.Locale.ROOT, "texture %s %s %s%n", id, at(x, y), at(x + w, y + h));
     }
 }

@@ -35,7 +35,7 @@ public interface class_4597 {
 
         @Override public class_4588 method_22918(Matrix4f m, float x, float y, float z) {
             Vector3f p = m.transformPosition(x, y, z, new Vector3f());
-            line.append(String.format(" (%.2f %.2f %.2f)", p.x, p.y, p.z));
+            line.append(String.format(java.util.Locale.ROOT, " (%.2f %.2f %.2f)", p.x, p.y, p.z));
             return this;
         }
 
@@ -58,7 +58,7 @@ public interface class_4597 {
 
         @Override public void method_1344() {
             if (++vertices % 4 != 0) return;
-            System.out.printf("quad %s%s #%08X%n", layer, line, argb);
+            System.out.printf(java.util.Locale.ROOT, "quad %s%s #%08X%n", layer, line, argb);
             line.setLength(0);
         }
     }

@@ -9,7 +9,7 @@ public interface PacketSender {
         byte[] b = buf.bytes();
         StringBuilder hex = new StringBuilder(), text = new StringBuilder();
         for (byte x : b) {
-            hex.append(String.format(" %02x", x));
+            hex.append(String.format(java.util.Locale.ROOT, " %02x", x));
             text.append(x >= 32 && x < 127 ? (char) x : '.');
         }
         System.out.println("send " + channel + hex + "  |" + text + "|");
