@@ -31,10 +31,15 @@ public final class class_1011 implements AutoCloseable {
         for (int y = 0; y < n.height; y++) {
             for (int x = 0; x < n.width; x++) {
                 int argb = img.getRGB(x, y);
-                n.method_4305(x, y, argb & 0xFF00FF00 | (argb & 0xFF) << 16 | (argb >> 16) & 0xFF);
+                n.method_4305(x, y, swapRedBlue(argb));
             }
         }
         return n;
+    }
+
+    /** ARGB to ABGR and back. */
+    public static int swapRedBlue(int c) {
+        return c & 0xFF00FF00 | (c & 0xFF) << 16 | (c >> 16) & 0xFF;
     }
 
     public int method_4307() {

@@ -20,6 +20,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.minecraft.class_1011;
 import net.minecraft.class_1309;
 import net.minecraft.class_2338;
 import net.minecraft.class_2540;
@@ -256,10 +257,7 @@ public final class Script {
         TextureUtil.Storage s = client.method_1531().storage(id);
         if (s == null) throw new IllegalArgumentException("no texture " + id);
         BufferedImage img = new BufferedImage(s.width, s.height, BufferedImage.TYPE_INT_ARGB);
-        for (int i = 0; i < s.level0.length; i++) {
-            int abgr = s.level0[i];
-            img.setRGB(i % s.width, i / s.width, abgr & 0xFF00FF00 | (abgr & 0xFF) << 16 | (abgr >> 16) & 0xFF);
-        }
+        for (int i = 0; i < s.level0.length; i++) img.setRGB(i % s.width, i / s.width, class_1011.swapRedBlue(s.level0[i]));
         ImageIO.write(img, "png", file);
         System.out.println("saved " + file);
     }
