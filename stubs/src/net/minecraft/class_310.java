@@ -33,8 +33,15 @@ public class class_310 {
         tasks.add(task);
     }
 
+    /** Runs the queued tasks; one that throws is logged in one line and the next runs. */
     public void runTasks() {
-        for (Runnable r; (r = tasks.poll()) != null; ) r.run();
+        for (Runnable r; (r = tasks.poll()) != null; ) {
+            try {
+                r.run();
+            } catch (RuntimeException e) {
+                System.out.println("error: task failed: " + e);
+            }
+        }
     }
 
     public int itemUseCooldown() {

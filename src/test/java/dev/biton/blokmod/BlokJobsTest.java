@@ -25,10 +25,12 @@ class BlokJobsTest {
     }
 
     @Test void b2ServerStateIsKeptUntilDisconnectAndABadPacketIsDropped() throws Exception {
-        String out = run(JOIN, config(",\"hudWin\":true"), "packet biton:blok b:6 i:3 i:20 i:1 i:2 i:-1 i:0",
+        String out = run(JOIN, "packet biton:blok b:1 s:'{\"ox\":'", "tick", config(",\"hudWin\":true"),
+                "packet biton:blok b:6 i:3 i:20 i:1 i:2 i:-1 i:0",
                 "packet biton:blok b:20 i:70000", "render", "disconnect", JOIN, "render");
         assertTrue(out.substring(0, out.indexOf("> disconnect")).contains("text \"WIN 3/20\""));
         assertTrue(out.contains("Blok paketi okunamad\u0131: java.lang.IllegalArgumentException"));
+        assertEquals(1, count(out, "error: task failed: com.google.gson.JsonSyntaxException"));
         assertFalse(after(out, "render").contains("WIN"));
         assertFalse(after(out, "render").contains("quad"));
     }
