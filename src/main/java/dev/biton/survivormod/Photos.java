@@ -210,7 +210,7 @@ final class Photos {
         TEX.put(key, tex);
 
         java.util.Set<String> inUse = new java.util.HashSet<>();
-        for (State.Tag t : State.TAGS.values()) inUse.add(t.urls);
+        for (State.Tag t : State.TAGS.values()) inUse.add(t.urls == null || t.urls.isBlank() ? "biton:logo" : t.urls);
         for (var it = TEX.entrySet().iterator(); TEX.size() > MAX_TEXTURES && it.hasNext();) {
             var e = it.next();
             if (inUse.contains(e.getKey()) || e.getKey().equals(key)) continue;

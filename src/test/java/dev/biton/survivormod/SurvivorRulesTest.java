@@ -52,7 +52,7 @@ class SurvivorRulesTest {
     }
 
     @Test void atMost48PhotosAreKeptAndThoseInUseStay() throws Exception {
-        List<String> script = new ArrayList<>(List.of(JOIN, START, tag(1, 0, "A", "u0"), "wait 500"));
+        List<String> script = new ArrayList<>(List.of(JOIN, START, tag(1, 0, "A", ""), "wait 500"));
         for (int i = 1; i <= 50; i++) script.add("packet biton:survivor b:5 s:K s:t b:0 s:u" + i);
         script.add("wait 4000");
         String out = run(script.toArray(String[]::new));
