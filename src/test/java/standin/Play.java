@@ -49,14 +49,17 @@ public final class Play {
         return text.substring(text.lastIndexOf("> " + command));
     }
 
-    /** A loopback HTTP server on a free port: /good.png is a 128x64 PNG, anything else is 404. Returns its base address. */
+    /** A loopback HTTP server on a free port: /good.png is a 128x64 PNG, /slow.png the same after 1.5 s, anything else is 404. Returns its base address. */
     public static synchronized String serveImages() throws Exception {
         if (images != null) return images;
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(128, 64, BufferedImage.TYPE_INT_RGB), "png", png);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", x -> {
-            boolean good = x.getRequestURI().getPath().equals("/good.png");
+            boolean good = x.getRequestURI().getPath().matches("/(good|slow)\\.png");
+            if (x.getRequestURI().getPath().equals("/slow.png")) {
+                try { Thread.sleep(1500); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            }
             x.sendResponseHeaders(good ? 200 : 404, good ? png.size() : -1);
             if (good) x.getResponseBody().write(png.toByteArray());
             x.close();

@@ -90,7 +90,7 @@ final class Photos {
                 return;
             }
             // The upload is handed to the client thread, and TEXTURES is changed there.
-            class_310.method_1551().execute(() -> upload(id, levels));
+            class_310.method_1551().execute(() -> upload(id, key, levels));
         });
     }
 
@@ -111,7 +111,7 @@ final class Photos {
             c.setRequestProperty("User-Agent", "Mozilla/5.0 BitonBlok");
             c.setInstanceFollowRedirects(true);
             // Any status outside 200–299 counts as a failure and moves on to the next address.
-            if (c.getResponseCode() / 100 != 2) return null;
+            if (c.getResponseCode() / 100 != 2) { c.disconnect(); return null; }
             byte[] data;
             try (InputStream in = c.getInputStream()) {
                 // At most 8 MiB of the body is read; anything beyond that is dropped before
@@ -219,7 +219,10 @@ final class Photos {
         return image;
     }
 
-    private static void upload(int id, List<class_1011> levels) {
+    private static void upload(int id, String key, List<class_1011> levels) {
+        // A job whose addresses are no longer the ones recorded for the id (a newer request, or
+        // clear) is dropped, so a slow older download never replaces a newer photo.
+        if (!key.equals(LOADED_FROM.get(id))) { levels.forEach(class_1011::close); return; }
         class_310 client = class_310.method_1551();
         class_2960 old = TEXTURES.remove(id);
         if (old != null) client.method_1531().method_4615(old);

@@ -114,7 +114,7 @@ final class Photos {
             c.setReadTimeout(10000);
             c.setRequestProperty("User-Agent", "Mozilla/5.0 BitonSurvivor");
             c.setInstanceFollowRedirects(true);
-            if (c.getResponseCode() / 100 != 2) return null;
+            if (c.getResponseCode() / 100 != 2) { c.disconnect(); return null; }
             byte[] data;
             try (InputStream in = c.getInputStream()) {
                 data = in.readNBytes(8 * 1024 * 1024);

@@ -117,4 +117,13 @@ class BlokJobsTest {
         assertTrue(out.contains("Foto 1 (Ali): 128x64 <- " + base + "/good.png"));
         assertTrue(out.matches("(?s).*texture biton_blok:foto/1_\\d+ 64x64 mips 2\n.*"));
     }
+
+    @Test void b12ASlowOlderPhotoNeverReplacesTheNewerOne() throws Exception {
+        String base = Play.serveImages();
+        String out = run(JOIN, config(""), "packet biton:blok b:2 i:1 s:Ali s:" + base + "/slow.png s:'' s:''",
+                "packet biton:blok b:2 i:1 s:Ali s:'' s:'' s:''", "wait 3000");
+        assertTrue(out.contains("Foto 1 (Ali): 128x64 <- " + base + "/slow.png"));
+        assertEquals(1, count(out, "texture biton_blok:foto/1_\\d+ 256x256 mips 4\n"));
+        assertEquals(0, count(out, "texture destroyed biton_blok:foto/1_"));
+    }
 }
