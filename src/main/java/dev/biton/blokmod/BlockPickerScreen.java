@@ -29,7 +29,7 @@ final class BlockPickerScreen extends class_437 {
     /**
      * Replaced wholesale by filter(), never edited in place; it stays empty until the first init.
      */
-    private List<class_2248> shown = new java.util.ArrayList<>();
+    private List<class_2248> shown = new ArrayList<>();
     private int px, py, pw, ph, scroll, maxScroll;
     private static final int CELL = 30, COLS = 12;
 
@@ -50,7 +50,7 @@ final class BlockPickerScreen extends class_437 {
 
     private static List<class_2248> all() {
         if (ALL != null) return ALL;
-        List<class_2248> out = new java.util.ArrayList<>();
+        List<class_2248> out = new ArrayList<>();
         for (class_2248 b : class_7923.field_41175) {
             try {
                 if (b.method_8389() == class_1802.field_8162) continue; // item karşılığı yoksa seçilemez
@@ -96,7 +96,7 @@ final class BlockPickerScreen extends class_437 {
         // Lowercased with the Turkish locale, so an uppercase ASCII "I" becomes dotless "ı" and no
         // longer matches ASCII ids.
         String q = search.method_1882().trim().toLowerCase(new Locale("tr"));
-        shown = new java.util.ArrayList<>();
+        shown = new ArrayList<>();
         for (class_2248 b : all()) {
             if (q.isEmpty()) { shown.add(b); continue; }
             // Underscores become spaces, so "oak log" matches oak_log.

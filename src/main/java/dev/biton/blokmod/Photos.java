@@ -98,7 +98,7 @@ final class Photos {
         // The address "biton:logo" reads the bundled logo from the class path instead of the
         // network.
         if ("biton:logo".equals(u)) {
-            try (java.io.InputStream in = Photos.class.getResourceAsStream("/assets/biton_blok/logo.png")) {
+            try (InputStream in = Photos.class.getResourceAsStream("/assets/biton_blok/logo.png")) {
                 return in == null ? null : ImageIO.read(in);
             } catch (Exception e) {
                 return null;

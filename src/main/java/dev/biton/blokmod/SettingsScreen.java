@@ -1,14 +1,19 @@
 package dev.biton.blokmod;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import net.minecraft.class_1799;
+import net.minecraft.class_2248;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import net.minecraft.class_7923;
 
 final class SettingsScreen extends class_437 {
 
@@ -132,9 +137,9 @@ final class SettingsScreen extends class_437 {
 
   /** Şarkı dropdown'ı — config'teki şarkı listesinden. */
   private String[] songIds() {
-    com.google.gson.JsonArray arr = BlokState.config.has("songs")
+    JsonArray arr = BlokState.config.has("songs")
         ? BlokState.config.getAsJsonArray("songs")
-        : new com.google.gson.JsonArray();
+        : new JsonArray();
     String[] o = new String[arr.size() + 2];
     o[0] = "kapali";
     o[1] = "karisik";
@@ -145,9 +150,9 @@ final class SettingsScreen extends class_437 {
 
   /** Dropdown'ın görünen adları — ids ile ayni sirada. */
   private String[] songLabels() {
-    com.google.gson.JsonArray arr = BlokState.config.has("songs")
+    JsonArray arr = BlokState.config.has("songs")
         ? BlokState.config.getAsJsonArray("songs")
-        : new com.google.gson.JsonArray();
+        : new JsonArray();
     String[] o = new String[arr.size() + 2];
     o[0] = "Kapalı";
     o[1] = "Karışık";
@@ -159,9 +164,9 @@ final class SettingsScreen extends class_437 {
   /** Seçili şarkının önerilen hızı — Hız açıklamasında gösterilir. */
   private String recommended() {
     String id = str("song");
-    com.google.gson.JsonArray arr = BlokState.config.has("songs")
+    JsonArray arr = BlokState.config.has("songs")
         ? BlokState.config.getAsJsonArray("songs")
-        : new com.google.gson.JsonArray();
+        : new JsonArray();
     for (int i = 0; i < arr.size(); i++) {
       JsonObject j = arr.get(i).getAsJsonObject();
       if (j.get("id").getAsString().equals(id))
@@ -343,9 +348,8 @@ final class SettingsScreen extends class_437 {
         ctx.method_27534(field_22793, class_2561.method_43470(fmt(r)), (bx1 + 14 + bx2) / 2, ty + 3, WHITE);
       }
       case BLOCK -> {
-        net.minecraft.class_2248 b = (net.minecraft.class_2248) net.minecraft.class_7923.field_41175
-            .method_10223(net.minecraft.class_2960.method_12829(str(r.key())));
-        ctx.method_51427(new net.minecraft.class_1799(b.method_8389()), right - 90, y + 7);
+        class_2248 b = class_7923.field_41175.method_10223(class_2960.method_12829(str(r.key())));
+        ctx.method_51427(new class_1799(b.method_8389()), right - 90, y + 7);
         drawWhiteButton(ctx, right - 66, y + 7, 66, r.button(), mx, my);
         ctx.method_51439(field_22793, b.method_9518(), x + 8, y + 17, GRAY, false);
       }
@@ -624,8 +628,8 @@ final class SettingsScreen extends class_437 {
       popup = null;
       return true;
     }
-    if (dev.biton.blokmod.BlokClient.menuKey.method_1417(keyCode, scanCode)) {
-      dev.biton.blokmod.BlokClient.menuKeyWasDown = true;
+    if (BlokClient.menuKey.method_1417(keyCode, scanCode)) {
+      BlokClient.menuKeyWasDown = true;
       method_25419();
       return true;
     }

@@ -15,7 +15,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -209,7 +208,7 @@ final class Photos {
         client.method_1531().method_4616(tex, new MipTexture(levels));
         TEX.put(key, tex);
 
-        java.util.Set<String> inUse = new java.util.HashSet<>();
+        Set<String> inUse = new HashSet<>();
         for (State.Tag t : State.TAGS.values()) inUse.add(t.urls == null || t.urls.isBlank() ? "biton:logo" : t.urls);
         for (var it = TEX.entrySet().iterator(); TEX.size() > MAX_TEXTURES && it.hasNext();) {
             var e = it.next();

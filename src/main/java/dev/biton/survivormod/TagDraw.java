@@ -109,7 +109,7 @@ final class TagDraw {
             rect(imm.getBuffer(through ? class_1921.method_49046() : class_1921.method_49045()),
                     m, -w / 2f - 2f, cursor - 1f, w / 2f + 2f, cursor + 9f, 0xA0000000);
             imm.method_22993();
-            tr.method_30882((class_2561) label, -w / 2f, cursor, 0xFFFFFFFF, false, m, imm,
+            tr.method_30882(label, -w / 2f, cursor, 0xFFFFFFFF, false, m, imm,
                     through ? class_327.class_6415.field_33994 : class_327.class_6415.field_33993, 0, LIGHT);
             imm.method_22993();
             cursor += 11f;
