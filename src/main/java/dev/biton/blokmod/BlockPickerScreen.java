@@ -131,20 +131,20 @@ final class BlockPickerScreen extends class_437 {
         this.method_25420(ctx);
 
         // panel
-        ctx.method_25294(px, py, px + pw, py + ph, 0xF2161616);
-        SettingsScreen.border(ctx, px, py, pw, ph, 0xFF35D0DC);
+        ctx.method_25294(px, py, px + pw, py + ph, SettingsScreen.BG);
+        SettingsScreen.border(ctx, px, py, pw, ph, SettingsScreen.CYAN);
 
         ctx.method_51448().method_22903();
         ctx.method_51448().method_46416(px + 14, py + 10, 0);
         ctx.method_51448().method_22905(1.5f, 1.5f, 1f);
-        ctx.method_51439(this.field_22793, class_2561.method_43470(title + " Se\u00e7").method_27694(s -> s.method_10982(true)), 0, 0, 0xFFFFFFFF, true);
+        ctx.method_51439(this.field_22793, class_2561.method_43470(title + " Se\u00e7").method_27694(s -> s.method_10982(true)), 0, 0, SettingsScreen.WHITE, true);
         ctx.method_51448().method_22909();
 
         ctx.method_51433(this.field_22793, "\u00d7", px + pw - 16, py + 10,
-                SettingsScreen.hover(mx, my, px + pw - 20, py + 6, 16, 16) ? 0xFFFFFFFF : 0xFFA0A0A0, false);
+                SettingsScreen.hover(mx, my, px + pw - 20, py + 6, 16, 16) ? SettingsScreen.WHITE : SettingsScreen.GRAY, false);
 
         // arama kutusu çerçevesi
-        SettingsScreen.border(ctx, px + 13, py + 33, pw - 26, 20, 0xFF35D0DC);
+        SettingsScreen.border(ctx, px + 13, py + 33, pw - 26, 20, SettingsScreen.CYAN);
 
         String cur = parent.edit.has(key) ? parent.edit.get(key).getAsString() : "";
         int top = gridTop(), bottom = gridBottom(), c = cols();
@@ -181,7 +181,7 @@ final class BlockPickerScreen extends class_437 {
             // maxScroll 260 give 260 * 260 / 520 = 130.
             int thumb = Math.max(20, track * track / (track + maxScroll));
             int ty = top + (track - thumb) * scroll / maxScroll;
-            ctx.method_25294(px + pw - 8, ty, px + pw - 5, ty + thumb, 0xFF35D0DC);
+            ctx.method_25294(px + pw - 8, ty, px + pw - 5, ty + thumb, SettingsScreen.CYAN);
         }
 
         // Children such as the search box draw after the grid, and the tooltip comes last so it

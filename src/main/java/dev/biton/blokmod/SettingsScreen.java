@@ -225,7 +225,7 @@ final class SettingsScreen extends class_437 {
     // Panel height follows the tab's row count, clamped to 2..5 rows. Example: five rows give 44 +
     // 175 + 44 = 263, and two rows give 158.
     int contentRows = Math.min(5, Math.max(2, rows().size()));
-    ph = Math.min(height - 20, 44 + contentRows * 35 + 44);
+    ph = Math.min(height - 20, 44 + contentRows * (ROW_H + GAP) + 44);
     px = (width - pw) / 2;
     py = (height - ph) / 2;
     clampScroll();
@@ -310,7 +310,7 @@ final class SettingsScreen extends class_437 {
     int by = py + ph - 32;
     ctx.method_25294(px + 10, by, px + 10 + bw, by + 22, hover(mouseX, mouseY, px + 10, by, bw, 22) ? 0xFF222222 : 0xFF161616);
     border(ctx, px + 10, by, bw, 22, CYAN);
-    ctx.method_27534(field_22793, class_2561.method_43470("Kapat"), px + 10 + bw / 2, by + 7, 0xFFFFFFFF);
+    ctx.method_27534(field_22793, class_2561.method_43470("Kapat"), px + 10 + bw / 2, by + 7, WHITE);
     int sx = px + 20 + bw;
     ctx.method_25294(sx, by, sx + bw, by + 22, hover(mouseX, mouseY, sx, by, bw, 22) ? 0xFF5BE3EC : CYAN);
     ctx.method_51433(field_22793, "Kaydet", sx + (bw - field_22793.method_1727("Kaydet")) / 2, by + 7, 0xFF0D2B2E, false);
@@ -393,7 +393,7 @@ final class SettingsScreen extends class_437 {
       boolean hv = hover(mx, my, popX + 1, iy, popW - 2, POP_ITEM);
       if (hv)
         ctx.method_25294(popX + 1, iy, popX + popW - 1, iy + POP_ITEM, 0x5535D0DC);
-      ctx.method_51433(field_22793, (sel ? "▶ " : "  ") + l[k], popX + 6, iy + 3, sel ? CYAN : 0xFFFFFFFF, false);
+      ctx.method_51433(field_22793, (sel ? "▶ " : "  ") + l[k], popX + 6, iy + 3, sel ? CYAN : WHITE, false);
     }
     if (o.length > POP_MAX) { // scrollbar
       int track = h - 4;

@@ -35,7 +35,7 @@ final class WorldDraw {
      */
     private static final float FACE_OFFSET = 0.004f;
     /** Tam parlak ışık (blok ve gökyüzü ışığı 15). */
-    private static final int LIGHT = 15728880;
+    private static final int LIGHT = 0xF000F0;
 
     /** foto id → o fotoğrafı taşıyan görünür yüzler (x, y, z, yön id). */
     private static final Map<Integer, List<int[]>> FACES = new HashMap<>();
@@ -167,7 +167,7 @@ final class WorldDraw {
         float width = textRenderer.method_27525(text);
         textRenderer.method_30882(text, -width / 2f, 0f, 0xFFFFFFFF, true,
                 matrices.method_23760().method_23761(), buffers,
-                class_327.class_6415.field_33993, 0x66000000, 0xF000F0);
+                class_327.class_6415.field_33993, 0x66000000, LIGHT);
         matrices.method_22909();
     }
 

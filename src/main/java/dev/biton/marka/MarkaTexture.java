@@ -71,9 +71,8 @@ final class MarkaTexture extends class_1044 {
             int w = base.method_4307();
             int h = base.method_4323();
 
-            // The 4 here is the highest mipmap level and must equal LEVELS - 1. Raising LEVELS
-            // alone would upload levels that no storage was prepared for.
-            TextureUtil.prepareImage(method_4624(), 4, w, h);
+            // Storage for levels 0 to LEVELS - 1, the highest mipmap level.
+            TextureUtil.prepareImage(method_4624(), LEVELS - 1, w, h);
             base.method_22619(0, 0, 0, 0, 0, w, h, true, true, true, false);
 
             class_1011 prev = base;

@@ -174,11 +174,11 @@ final class WorldLogos {
 
         float r = half - 3f;
         float sz = r * 2f;
-        float y = 65f + E;
+        float y = KUM_FLOOR + 1 + E;
         // One logo goes per 20 blocks of edge. With half=40: r=37, sz=74, count=3, and along ≈
         // -24.2, 0.5, 25.2.
         int count = Math.max(1, (int) (sz / 20f));
-        int ly = 65; // zeminin üstündeki hava sırası
+        int ly = KUM_FLOOR + 1; // zeminin üstündeki hava sırası
         int ri = (int) Math.floor(r);
 
         // Logolar kenardan 3 blok içeride, dört kenar boyunca eşit aralıkla dizilir.

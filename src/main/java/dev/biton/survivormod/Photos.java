@@ -190,7 +190,7 @@ final class Photos {
         String letter = name == null || name.isBlank() ? "?"
                 : name.substring(0, 1).toUpperCase(new Locale("tr"));
         g.setColor(Color.WHITE);
-        g.setFont(new Font("SansSerif", Font.BOLD, 150));
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 150));
         FontMetrics fm = g.getFontMetrics();
         g.drawString(letter, (s - fm.stringWidth(letter)) / 2, (s + fm.getAscent() - fm.getDescent()) / 2);
         g.dispose();
