@@ -204,17 +204,17 @@ final class SettingsScreen extends class_437 {
   }
 
   // Panel küçültülmüş GUI ölçeğiyle çizilir
-  static final float K = 0.72f;
+  static final float SCALE = 0.72f;
 
   /**
    * Virtual size of the screen at the reduced scale. Example: 427 / 0.72 = 593.
    */
   private int vw() {
-    return (int) (field_22789 / K);
+    return (int) (field_22789 / SCALE);
   }
 
   private int vh() {
-    return (int) (field_22790 / K);
+    return (int) (field_22790 / SCALE);
   }
 
   @Override
@@ -253,10 +253,10 @@ final class SettingsScreen extends class_437 {
   @Override
   public void method_25394(class_332 ctx, int rmx, int rmy, float delta) {
     method_25420(ctx); // karartma
-    int mouseX = (int) (rmx / K);
-    int mouseY = (int) (rmy / K);
+    int mouseX = (int) (rmx / SCALE);
+    int mouseY = (int) (rmy / SCALE);
     ctx.method_51448().method_22903();
-    ctx.method_51448().method_22905(K, K, 1.0f); // panel küçük görünsün
+    ctx.method_51448().method_22905(SCALE, SCALE, 1.0f); // panel küçük görünsün
     // panel
     ctx.method_25294(px, py, px + pw, py + ph, BG);
     border(ctx, px, py, pw, ph, CYAN);
@@ -281,9 +281,9 @@ final class SettingsScreen extends class_437 {
     clampScroll();
     int top = contentTop();
     int bottom = contentBottom();
-    // The clip rectangle is given in real screen coordinates, so it is multiplied by K. The
+    // The clip rectangle is given in real screen coordinates, so it is multiplied by SCALE. The
     // drawing calls are already inside the pushed scale.
-    ctx.method_44379((int) ((px + 1) * K), (int) (top * K), (int) ((px + pw - 1) * K), (int) (bottom * K));
+    ctx.method_44379((int) ((px + 1) * SCALE), (int) (top * SCALE), (int) ((px + pw - 1) * SCALE), (int) (bottom * SCALE));
     List<Row> rows = rows();
     for (int i = 0; i < rows.size(); i++) {
       int ry = top + i * (ROW_H + GAP) - scroll;
@@ -496,10 +496,10 @@ final class SettingsScreen extends class_437 {
 
   @Override
   public boolean method_25402(double rmx, double rmy, int button) {
-    // Input arrives in real screen coordinates and is divided by K to reach the panel's unscaled
+    // Input arrives in real screen coordinates and is divided by SCALE to reach the panel's unscaled
     // layout space.
-    double mouseX = rmx / K;
-    double mouseY = rmy / K;
+    double mouseX = rmx / SCALE;
+    double mouseY = rmy / SCALE;
     // Other buttons go to super with the unscaled coordinates.
     if (button != 0)
       return super.method_25402(rmx, rmy, button);

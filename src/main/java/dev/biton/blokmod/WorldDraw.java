@@ -71,7 +71,9 @@ final class WorldDraw {
         // After this shift, everything is given in world coordinates; the camera offset is applied
         // once here.
         matrices.method_22904(-cameraPos.field_1352, -cameraPos.field_1351, -cameraPos.field_1350);
-        Matrix4f matrix = matrices.method_23760().method_23761();// --- Blok fotoğrafları ---
+        Matrix4f matrix = matrices.method_23760().method_23761();
+
+        // --- Blok fotoğrafları ---
         if (BlokState.b("photoBlocks")) {
             // Rebuilt on a version change, and otherwise every fourth frame. cacheAge only counts
             // up while the version matches, because || stops early.

@@ -31,7 +31,7 @@ import org.joml.Matrix4f;
 final class WorldLogos {
 
     /** Yüzeyle üst üste binmemek için küçük kaydırma. */
-    private static final float E = 0.006f;
+    private static final float SURFACE_OFFSET = 0.006f;
     /** Bundan uzaktaki logolar çizilmez. */
     private static final double MAX_DIST = 110;
 
@@ -174,7 +174,7 @@ final class WorldLogos {
 
         float r = half - 3f;
         float sz = r * 2f;
-        float y = KUM_FLOOR + 1 + E;
+        float y = KUM_FLOOR + 1 + SURFACE_OFFSET;
         // One logo goes per 20 blocks of edge. With half=40: r=37, sz=74, count=3, and along ≈
         // -24.2, 0.5, 25.2.
         int count = Math.max(1, (int) (sz / 20f));
@@ -280,7 +280,7 @@ final class WorldLogos {
         }
         // This is the centre of column side*13, the middle of reach 12–14.
         float cx = side * (SURF_LOT - 3) + 0.5f;
-        return new Decal(cx, SURF_FLOOR + 5.3f, wall - E, -1, 0, 0, 1, 0, 1.3f, ALPHA_DUVAR,
+        return new Decal(cx, SURF_FLOOR + 5.3f, wall - SURFACE_OFFSET, -1, 0, 0, 1, 0, 1.3f, ALPHA_DUVAR,
                 new class_2338(side * (SURF_LOT - 3), SURF_FLOOR + 5, wall - 1));
     }
 
@@ -353,7 +353,7 @@ final class WorldLogos {
                 ux = 0;
                 uz = az < 0 ? 1 : -1;
             }
-            STATIC.add(new Decal(ax + 0.5f, y + 1 + E, az + 0.5f, rx, rz, ux, 0, uz, 1.5f, ALPHA_PARKUR,
+            STATIC.add(new Decal(ax + 0.5f, y + 1 + SURFACE_OFFSET, az + 0.5f, rx, rz, ux, 0, uz, 1.5f, ALPHA_PARKUR,
                     new class_2338(ax, y + 1, az)));
             return;
         }

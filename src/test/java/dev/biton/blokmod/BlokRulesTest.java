@@ -23,7 +23,7 @@ import standin.Play;
 
 /** The rules that Blok Dizme's jobs rest on. */
 class BlokRulesTest {
-    static final float K = SettingsScreen.K;
+    static final float SCALE = SettingsScreen.SCALE;
     final class_310 client = new class_310();
 
     static void config(String json) {
@@ -65,7 +65,7 @@ class BlokRulesTest {
     }
 
     private static void click(SettingsScreen s, double x, double y) {
-        s.method_25402(x * K, y * K, 0);
+        s.method_25402(x * SCALE, y * SCALE, 0);
     }
 
     @Test void stepperClampsStepsTenfoldWithShiftAndRoundsToOneDecimal() {
