@@ -27,7 +27,7 @@ final class Hud {
             ctx.method_51448().method_46416(cx, 4f, 0f);
             ctx.method_51448().method_22905(scale, scale, 1f);
             ctx.method_27534(tr, class_2561.method_43470("WIN " + BlokState.wins + "/" + BlokState.winTarget), 0, 0,
-                    0xFFFFFFFF);
+                    SettingsScreen.WHITE);
             int fill = BAR * Math.min(BlokState.filled, BlokState.total) / BlokState.total;
             ctx.method_25294(-BAR / 2, 11, BAR / 2, 15, 0xA0000000);
             ctx.method_25294(-BAR / 2, 11, -BAR / 2 + fill, 15, SettingsScreen.CYAN);
@@ -41,7 +41,7 @@ final class Hud {
             ctx.method_51448().method_22903();
             ctx.method_51448().method_46416(cx, ctx.method_51443() / 2f, 0f);
             ctx.method_51448().method_22905(4f, 4f, 1f);
-            ctx.method_27534(tr, class_2561.method_43470(String.valueOf(BlokState.countdown)), 0, -4, 0xFFFFFFFF);
+            ctx.method_27534(tr, class_2561.method_43470(String.valueOf(BlokState.countdown)), 0, -4, SettingsScreen.WHITE);
             ctx.method_51448().method_22909();
         }
     }
